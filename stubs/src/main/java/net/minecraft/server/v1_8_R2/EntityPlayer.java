@@ -1,0 +1,10 @@
+// Stand-in for the server, not the server.
+package net.minecraft.server.v1_8_R2;
+
+import java.util.UUID;
+
+public class EntityPlayer extends EntityHuman {
+	public EntityPlayer(UUID id, String name) {
+		super(id, name);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the server, not the server.
+package net.minecraft.server.v1_9_R1;
+
+import net.minecraft.server.World;
+
+public class WorldServer extends World {
+	public WorldServer(ServerNBTManager dataManager) {
+		super(dataManager);
+	}
+}
