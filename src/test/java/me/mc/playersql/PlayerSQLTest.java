@@ -3,6 +3,7 @@ package me.mc.playersql;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -37,13 +38,17 @@ class PlayerSQLTest {
 
 	@BeforeEach
 	void dropTable() throws SQLException {
-		Map<String, String> config = new Yaml().load(getClass().getResourceAsStream("/config.yml"));
+		update("DROP TABLE IF EXISTS playerfiles, playerfiles_away");
+	}
+
+	private static void update(String statement) throws SQLException {
+		Map<String, String> config = new Yaml().load(PlayerSQLTest.class.getResourceAsStream("/config.yml"));
 		MysqlDataSource sql = new MysqlDataSource();
 		sql.setURL(config.get("url"));
 		sql.setUser(config.get("user"));
 		sql.setPassword(config.get("password"));
 		try (Connection conn = sql.getConnection()) {
-			conn.createStatement().executeUpdate("DROP TABLE IF EXISTS playerfiles");
+			conn.createStatement().executeUpdate(statement);
 		}
 	}
 
@@ -80,6 +85,10 @@ class PlayerSQLTest {
 		Human<?> bob = levelUp(server, "Bob", 9);
 
 		server = start(Server.create(version, folder), true);
+		update("RENAME TABLE playerfiles TO playerfiles_away");
+		final Server restarted = server;
+		assertThrows(RuntimeException.class, () -> restarted.join("Alice"));
+		update("RENAME TABLE playerfiles_away TO playerfiles");
 		Human<?> again = server.join("Alice");
 		assertEquals(4, again.expLevel);
 		assertEquals(alice.getBukkitEntity().getFirstPlayed(), again.getBukkitEntity().getFirstPlayed());

@@ -84,6 +84,7 @@ public class SQLDataManager extends ServerNBTManager {
             }
         } catch (SQLException ex) {
             Bukkit.getServer().getLogger().warning("Failed to load player data for " + entityhuman.getName());
+            throw new RuntimeException(ex);
         }
 
         if (entityhuman instanceof EntityPlayer) {

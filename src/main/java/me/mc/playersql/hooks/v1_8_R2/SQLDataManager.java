@@ -98,6 +98,7 @@ public class SQLDataManager extends ServerNBTManager {
 			}
 		} catch (SQLException | IOException ex) {
 			Bukkit.getServer().getLogger().warning("Failed to load player data for " + human.getName());
+			throw new RuntimeException(ex);
 		}
 
 		if (human instanceof EntityPlayer) {

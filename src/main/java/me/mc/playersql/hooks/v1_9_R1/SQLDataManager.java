@@ -78,6 +78,7 @@ public class SQLDataManager extends ServerNBTManager {
             }
         } catch (SQLException | IOException e) {
             Bukkit.getServer().getLogger().warning("Failed to load player data for " + entityhuman.getName());
+            throw new RuntimeException(e);
         }
 
         if (entityhuman instanceof EntityPlayer) {
