@@ -119,8 +119,7 @@ public class SQLDataManager extends ServerNBTManager {
 			Bukkit.getServer().getLogger().warning("Failed to load seen players data");
 		}
 
-		String[] array = new String[players.size()];
-		return players.toArray(array);
+		return players.toArray(new String[players.size()]);
 	}
 
 	public File getDataFile(String fileName) {

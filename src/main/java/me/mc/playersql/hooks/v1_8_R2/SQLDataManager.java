@@ -140,10 +140,7 @@ public class SQLDataManager extends ServerNBTManager {
 			Bukkit.getServer().getLogger().warning("Failed to load seen players data");
 		}
 
-		String arr[] = new String[players.size()];
-		arr = players.toArray(arr);
-
-		return arr;
+		return players.toArray(new String[players.size()]);
 	}
 
 	/**

@@ -25,7 +25,6 @@ import net.minecraft.server.v1_9_R1.NBTTagCompound;
 import net.minecraft.server.v1_9_R1.ServerNBTManager;
 
 import org.bukkit.Bukkit;
-import org.bukkit.craftbukkit.v1_9_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_9_R1.entity.CraftPlayer;
 
 public class SQLDataManager extends ServerNBTManager {
@@ -33,7 +32,7 @@ public class SQLDataManager extends ServerNBTManager {
     private DataSource sql;
 
     public SQLDataManager(ServerNBTManager ref, DataSource sql, DataConverterManager manager) {
-        super(((CraftServer)Bukkit.getServer()).getWorldContainer(), "world", true, manager);
+        super(Bukkit.getServer().getWorldContainer(), "world", true, manager);
         this.sql = sql;
     }
 
@@ -111,8 +110,7 @@ public class SQLDataManager extends ServerNBTManager {
         } catch (SQLException e) {
             Bukkit.getServer().getLogger().warning("Failed to load seen players data");
         }
-        String[] seen = players.toArray(new String[players.size()]);
-        return seen;
+        return players.toArray(new String[players.size()]);
     }
     
     @Override
