@@ -31,8 +31,8 @@ public class SQLDataManager extends ServerNBTManager {
 
     private DataSource sql;
 
-    public SQLDataManager(ServerNBTManager ref, DataSource sql, DataConverterManager manager) {
-        super(Bukkit.getServer().getWorldContainer(), "world", true, manager);
+    public SQLDataManager(ServerNBTManager ref, DataSource sql, DataConverterManager converter) {
+        super(Bukkit.getServer().getWorldContainer(), "world", true, converter);
         this.sql = sql;
     }
 
@@ -62,7 +62,7 @@ public class SQLDataManager extends ServerNBTManager {
         String uuidString = entityhuman.getUniqueID().toString().replaceAll("-", "");
         try {
             Thread.sleep(PluginLoader.LOAD_DELAY);
-        } catch (InterruptedException e1) {
+        } catch (InterruptedException ie) {
             // Interruption only shortens the delay
         }
         try (Connection conn = sql.getConnection()){
@@ -114,7 +114,7 @@ public class SQLDataManager extends ServerNBTManager {
     }
     
     @Override
-    public File getDataFile(String s) {
+    public File getDataFile(String fileName) {
         // Player data lives in the database, not in files
         throw new UnsupportedOperationException("This handler doesn't support player files.");
     }
