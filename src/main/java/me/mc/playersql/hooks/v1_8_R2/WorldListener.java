@@ -1,6 +1,5 @@
 package me.mc.playersql.hooks.v1_8_R2;
 
-import java.beans.ConstructorProperties;
 import java.lang.reflect.Field;
 import java.util.logging.Level;
 
@@ -29,7 +28,6 @@ public class WorldListener implements Listener {
 	 * @param sql
 	 *            the sql
 	 */
-	@ConstructorProperties({ "loader", "sql" })
 	public WorldListener(JavaPlugin loader, DataSource sql) {
 		this.loader = loader;
 		this.sql = sql;

@@ -1,6 +1,5 @@
 package me.mc.playersql.hooks.v1_9_R1;
 
-import java.beans.ConstructorProperties;
 import java.lang.reflect.Field;
 import java.util.logging.Level;
 
@@ -48,7 +47,6 @@ public class WorldListener implements Listener {
         }
     }
 
-    @ConstructorProperties({ "loader", "sql" })
     public WorldListener(JavaPlugin loader, DataSource sql) {
         this.loader = loader;
         this.sql = sql;
