@@ -84,17 +84,16 @@ class PlayerSQLTest {
 		server.save(alice);
 		Human<?> bob = levelUp(server, "Bob", 9);
 
-		server = start(Server.create(version, folder), true);
+		Server restarted = start(Server.create(version, folder), true);
 		update("RENAME TABLE playerfiles TO playerfiles_away");
-		final Server restarted = server;
 		assertThrows(RuntimeException.class, () -> restarted.join("Alice"));
 		update("RENAME TABLE playerfiles_away TO playerfiles");
-		Human<?> again = server.join("Alice");
+		Human<?> again = restarted.join("Alice");
 		assertEquals(4, again.expLevel);
 		assertEquals(alice.getBukkitEntity().getFirstPlayed(), again.getBukkitEntity().getFirstPlayed());
-		assertEquals(9, server.join("Bob").expLevel);
+		assertEquals(9, restarted.join("Bob").expLevel);
 		Set<UUID> seen = new HashSet<>();
-		for (String id : server.getSeenPlayers()) {
+		for (String id : restarted.getSeenPlayers()) {
 			seen.add(UUID.fromString(id));
 		}
 		assertEquals(new HashSet<>(Arrays.asList(alice.getUniqueID(), bob.getUniqueID())), seen);
